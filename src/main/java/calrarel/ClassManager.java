@@ -1,0 +1,86 @@
+package calrarel;
+
+public abstract class ClassManager {
+    public static void reinitClass(String s) {
+        if(s.equals("WakeOnLan"))                          unnamed.WakeOnLan.staticClinitSuperClone();
+      else if(s.equals("velviren.VelviRen"))           velviren.VelviRen.staticClinitSuperClone();
+      else if(s.equals("velviren.CalcClass"))            velviren.CalcClass.staticClinitSuperClone();
+      else if(s.equals("velviren.StringTokenizer"))      velviren.StringTokenizer.staticClinitSuperClone();
+      else if(s.equals("velviren.MainMenu"))             velviren.MainMenu.staticClinitSuperClone();
+      else if(s.equals("velviren.IPOctects"))            velviren.IPOctects.staticClinitSuperClone();
+      else if(s.equals("velviren.SubList"))              velviren.SubList.staticClinitSuperClone();
+      else if(s.equals("velviren.Instructions"))         velviren.Instructions.staticClinitSuperClone();
+      else if(s.equals("a"))                               unnamed.a.staticClinitSuperClone();
+      else if(s.equals("b"))                               unnamed.b.staticClinitSuperClone();
+      else if(s.equals("HotSpots"))                        unnamed.HotSpots.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.core.a"))          com.elrivan.core.a.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.core.BASIC"))      com.elrivan.core.BASIC.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.midlet.Main"))     com.elrivan.midlet.Main.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.a.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.midlet.b"))        com.elrivan.midlet.b.staticClinitSuperClone();
+      else if(s.equals("Rar"))                             unnamed.Rar.staticClinitSuperClone();
+      else if(s.equals("Main"))                            unnamed.Main.staticClinitSuperClone();
+      else if(s.equals("SevenZip"))                        unnamed.SevenZip.staticClinitSuperClone();
+      else if(s.equals("CmdLine"))                         unnamed.CmdLine.staticClinitSuperClone();
+      else if(s.equals("jazzlib.Inflater"))                jazzlib.Inflater.staticClinitSuperClone();
+      else if(s.equals("jazzlib.InflaterHuffmanTree"))     jazzlib.InflaterHuffmanTree.staticClinitSuperClone();
+      else if(s.equals("jazzlib.Adler32"))                 jazzlib.Adler32.staticClinitSuperClone();
+      else if(s.equals("jazzlib.DataFormatException"))     jazzlib.DataFormatException.staticClinitSuperClone();
+      else if(s.equals("jazzlib.CRC32"))                   jazzlib.CRC32.staticClinitSuperClone();
+      else if(s.equals("Decode"))                          unnamed.Decode.staticClinitSuperClone();
+      else if(s.equals("OutWindow"))                       unnamed.OutWindow.staticClinitSuperClone();
+      else if(s.equals("Decoder"))                         unnamed.Decoder.staticClinitSuperClone();
+      else if(s.equals("BitTreeDecoder"))                  unnamed.BitTreeDecoder.staticClinitSuperClone();
+      else if(s.equals("Base"))                            unnamed.Base.staticClinitSuperClone();
+      else if(s.equals("m"))                               unnamed.m.staticClinitSuperClone();
+      else if(s.equals("d"))                               unnamed.d.staticClinitSuperClone();
+      else if(s.equals("f"))                               unnamed.f.staticClinitSuperClone();
+      else if(s.equals("g"))                               unnamed.g.staticClinitSuperClone();
+      else if(s.equals("h"))                               unnamed.h.staticClinitSuperClone();
+      else if(s.equals("i"))                               unnamed.i.staticClinitSuperClone();
+      else if(s.equals("j"))                               unnamed.j.staticClinitSuperClone();
+      else if(s.equals("k"))                               unnamed.k.staticClinitSuperClone();
+      else if(s.equals("Separatist"))                      unnamed.Separatist.staticClinitSuperClone();
+    }
+    public static void cleanClass(String s) {
+        if(s.equals("WakeOnLan"))                          unnamed.WakeOnLan.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.VelviRen"))           velviren.VelviRen.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.CalcClass"))            velviren.CalcClass.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.StringTokenizer"))      velviren.StringTokenizer.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.MainMenu"))             velviren.MainMenu.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.IPOctects"))            velviren.IPOctects.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.SubList"))              velviren.SubList.staticSuperCleaningRoutine();
+      else if(s.equals("velviren.Instructions"))         velviren.Instructions.staticSuperCleaningRoutine();
+      else if(s.equals("a"))                               unnamed.a.staticSuperCleaningRoutine();
+      else if(s.equals("b"))                               unnamed.b.staticSuperCleaningRoutine();
+      else if(s.equals("HotSpots"))                        unnamed.HotSpots.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.core.a"))          com.elrivan.core.a.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.core.BASIC"))      com.elrivan.core.BASIC.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.midlet.Main"))     com.elrivan.midlet.Main.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.a.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.midlet.b"))        com.elrivan.midlet.b.staticSuperCleaningRoutine();
+      else if(s.equals("Rar"))                             unnamed.Rar.staticSuperCleaningRoutine();
+      else if(s.equals("Main"))                            unnamed.Main.staticSuperCleaningRoutine();
+      else if(s.equals("SevenZip"))                        unnamed.SevenZip.staticSuperCleaningRoutine();
+      else if(s.equals("CmdLine"))                         unnamed.CmdLine.staticSuperCleaningRoutine();
+      else if(s.equals("jazzlib.Inflater"))                jazzlib.Inflater.staticSuperCleaningRoutine();
+      else if(s.equals("jazzlib.InflaterHuffmanTree"))     jazzlib.InflaterHuffmanTree.staticSuperCleaningRoutine();
+      else if(s.equals("jazzlib.Adler32"))                 jazzlib.Adler32.staticSuperCleaningRoutine();
+      else if(s.equals("jazzlib.DataFormatException"))     jazzlib.DataFormatException.staticSuperCleaningRoutine();
+      else if(s.equals("jazzlib.CRC32"))                   jazzlib.CRC32.staticSuperCleaningRoutine();
+      else if(s.equals("Decode"))                          unnamed.Decode.staticSuperCleaningRoutine();
+      else if(s.equals("OutWindow"))                       unnamed.OutWindow.staticSuperCleaningRoutine();
+      else if(s.equals("Decoder"))                         unnamed.Decoder.staticSuperCleaningRoutine();
+      else if(s.equals("BitTreeDecoder"))                  unnamed.BitTreeDecoder.staticSuperCleaningRoutine();
+      else if(s.equals("Base"))                            unnamed.Base.staticSuperCleaningRoutine();
+      else if(s.equals("m"))                               unnamed.m.staticSuperCleaningRoutine();
+      else if(s.equals("d"))                               unnamed.d.staticSuperCleaningRoutine();
+      else if(s.equals("f"))                               unnamed.f.staticSuperCleaningRoutine();
+      else if(s.equals("g"))                               unnamed.g.staticSuperCleaningRoutine();
+      else if(s.equals("h"))                               unnamed.h.staticSuperCleaningRoutine();
+      else if(s.equals("i"))                               unnamed.i.staticSuperCleaningRoutine();
+      else if(s.equals("j"))                               unnamed.j.staticSuperCleaningRoutine();
+      else if(s.equals("k"))                               unnamed.k.staticSuperCleaningRoutine();
+      else if(s.equals("Separatist"))                      unnamed.Separatist.staticSuperCleaningRoutine();
+    }
+}
