@@ -30,7 +30,7 @@ public final class FileListing {
 
                 return next;
             } else
-                return FileSystemAccess.listEntries(directory);
+                return FileStorage.listEntries(directory);
         }
         catch (IOException e) {
             // null means an I/O failure, as opposed to an empty array for an empty listing.

@@ -674,10 +674,13 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
     }
 
     /**
-     * Clears the static references shared with other screens, including instance.
+     * Stops the timer of the screen that has ended and clears the static references shared with
+     * other screens, including instance.
      */
     public static void staticSuperCleaningRoutine()
     {
+        if(instance != null)
+            ((CalcClass)instance).tm.cancel();
         gBits = null;
         txtIPadd = null;
         txtSubnt = null;
