@@ -125,7 +125,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
             // request. For example, 100 hosts gives /25 (126 hosts). Counts above 16777214 fall
             // back to /24. An empty or non-numeric field makes parseInt throw
             // NumberFormatException before the gauge changes.
-            if(IntHosts <= 1)
+            if(IntHosts <= -1)
                 gBits.setValue(32);
             else
             if(IntHosts <= 0)

@@ -56,10 +56,7 @@ public class StartTest {
         assertEquals("www.netcalc.example", menu.getTitle());
         assertNotNull(((ImageItem) menu.get(0)).getImage());
         assertEquals("Networking Excellence", ((StringItem) menu.get(1)).getText());
-        command("Go");
-        waitFor(d -> d.getTitle().equals("Subnet Calculator"));
-        command("Exit");
-        start();
+        exitTo("Exit");
 
         List spots = (List) choose("HotSpots");
         assertEquals(3, spots.size());
