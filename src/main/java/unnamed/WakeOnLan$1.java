@@ -29,7 +29,7 @@ class WakeOnLan$1 extends Thread {
         try {
             String rcvAddr =  "datagram://" + ip + ":" + WakeOnLan.PORT;
             UDPDatagramConnection dgram = (UDPDatagramConnection) Connector.open(rcvAddr);
-            Datagram pack = dgram.newDatagram(bytes, bytes.length, rcvAddr);
+            Datagram pack = dgram.newDatagram(bytes, bytes.length);
             dgram.send(pack);
             dgram.close();
             this.this$0.stringItem.setText("Packet sent!");
