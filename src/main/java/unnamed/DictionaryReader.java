@@ -218,14 +218,17 @@ public final class DictionaryReader {
     }
 
     /**
-     * Clears bit 0x20 of each char, so 'a' (0x61) becomes 'A' (0x41).
+     * Clears bit 0x20 of each char below the Cyrillic block, so 'a' (0x61) becomes 'A' (0x41).
+     * Cyrillic small letters U+0430 to U+044F lie 0x20 above their capitals, where that bit does
+     * not tell the case, so they are moved down by 0x20.
      */
     private static String toUpperAscii(String s)
     {
         char[] c = new char[s.length()];
         s.getChars(0, s.length(), c, 0);
         for (int i = 0; i < c.length; i++)
-            c[i] &= ~0x20;
+            if (c[i] >= 0x430 && c[i] <= 0x44F) c[i] -= 0x20;
+            else if (c[i] < 0x400) c[i] &= ~0x20;
         return new String(c);
     }
     

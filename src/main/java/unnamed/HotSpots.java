@@ -137,6 +137,8 @@ public class HotSpots extends FakeMIDlet
             for (int k = 0; k < typeSelected.length; k++)
                 typeList.setSelectedIndex(k, true);
         }
+        // Exit saves typeSelected, so it starts as the restored choice.
+        typeList.getSelectedFlags(typeSelected);
 
         FakeDisplay.getDisplay(this).setCurrent(menuList);
     }
@@ -224,7 +226,7 @@ public class HotSpots extends FakeMIDlet
 		    // least one type and refreshes the filter used by the search.
 		    case 0: if (typeList.getSelectedFlags(typeSelected) > 0)
 			    {
-				addressBox.setString(null);
+				addressBox.setString("");
 				FakeDisplay.getDisplay(this).setCurrent(addressBox);
 			    }
 			    else
@@ -232,7 +234,7 @@ public class HotSpots extends FakeMIDlet
 			    break;
 		    case 1: if (typeList.getSelectedFlags(typeSelected) > 0)
 			    {
-				metroBox.setString(null);
+				metroBox.setString("");
 				FakeDisplay.getDisplay(this).setCurrent(metroBox);
 			    }
 			    else
