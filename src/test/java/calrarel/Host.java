@@ -45,6 +45,13 @@ public final class Host {
         return MIDletBridge.getMIDletAccess(CalraRel.instance).getDisplayAccess();
     }
 
+    /** Waits for an app's screen, gives its exit command there and waits for the start's list. */
+    public static void leave(Displayable screen, String exitLabel) {
+        waitFor(d -> d == screen);
+        command(exitLabel);
+        start();
+    }
+
     /** Waits up to five seconds for the host to show a screen that passes the test. */
     public static Displayable waitFor(Predicate<Displayable> test) {
         long end = System.currentTimeMillis() + 5000;

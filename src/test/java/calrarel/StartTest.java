@@ -17,11 +17,6 @@ import org.junit.Test;
 
 public class StartTest {
 
-    private static void exitTo(String exitLabel) {
-        command(exitLabel);
-        start();
-    }
-
     @Test
     public void theListNamesTheFourApps() {
         List apps = start();
@@ -56,7 +51,7 @@ public class StartTest {
         assertEquals("www.netcalc.example", menu.getTitle());
         assertNotNull(((ImageItem) menu.get(0)).getImage());
         assertEquals("Networking Excellence", ((StringItem) menu.get(1)).getText());
-        exitTo("Exit");
+        leave(menu, "Exit");
 
         List spots = (List) choose("HotSpots");
         assertEquals(3, spots.size());
@@ -64,17 +59,17 @@ public class StartTest {
         assertEquals(6 + 3 + 1, unnamed.HotSpots.icons.length);
         for (int i = 0; i < unnamed.HotSpots.icons.length; i++)
             assertEquals(16, unnamed.HotSpots.icons[i].getWidth());
-        exitTo("Выход");
+        leave(spots, "Выход");
 
         Form wake = (Form) choose("WakeOnLan");
         assertEquals("WakeOnLan", wake.getTitle());
         assertTrue(wake.get(1) instanceof TextField && wake.get(2) instanceof TextField);
         assertEquals("Status", wake.get(3).getLabel());
-        exitTo("Exit");
+        leave(wake, "Exit");
 
         Displayable basic = choose("BASIC");
         assertEquals("com.elrivan.midlet.Main$Listing", basic.getClass().getName());
-        exitTo("Exit");
+        leave(basic, "Exit");
     }
 
     @Test
@@ -85,12 +80,12 @@ public class StartTest {
             Form calc = (Form) waitFor(d -> d.getTitle().equals("Subnet Calculator"));
             waitUntil("computed", () -> "10.10.10.0".equals(((TextField) calc.get(4)).getString()));
             assertEquals("254", ((TextField) calc.get(3)).getString());
-            exitTo("Exit");
+            leave(calc, "Exit");
         }
         for (int run = 0; run < 2; run++) {
             Form wake = (Form) choose("WakeOnLan");
             assertEquals(4, wake.size());
-            exitTo("Exit");
+            leave(wake, "Exit");
         }
     }
 }

@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import calrarel.Host;
+
 /** Runs on the shipped /data.dbx: its types are Кафе, Гостиница, Бизнес-центр. */
 public class HotSpotsTest {
     private List menu;
@@ -33,9 +35,7 @@ public class HotSpotsTest {
 
     @After
     public void leave() {
-        waitFor(d -> d == menu);
-        command("Выход");
-        start();
+        Host.leave(menu, "Выход");
     }
 
     private Displayable open(int entry) {
@@ -64,7 +64,7 @@ public class HotSpotsTest {
     }
 
     private void restart() {
-        command("Выход");
+        Host.leave(menu, "Выход");
         menu = (List) choose("HotSpots");
     }
 

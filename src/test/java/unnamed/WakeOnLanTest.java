@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import calrarel.Host;
+
 /** Sends only to 127.0.0.1, typed into the IP field first, where the test listens on port 9. */
 public class WakeOnLanTest {
     private DatagramSocket listener;
@@ -32,9 +34,7 @@ public class WakeOnLanTest {
     @After
     public void leave() {
         listener.close();
-        waitFor(d -> d == form);
-        command("Exit");
-        start();
+        Host.leave(form, "Exit");
     }
 
     private void type(String ip, String mac) {
@@ -55,8 +55,7 @@ public class WakeOnLanTest {
     }
 
     private Form reopen() {
-        command("Exit");
-        start();
+        Host.leave(form, "Exit");
         return form = (Form) choose("WakeOnLan");
     }
 

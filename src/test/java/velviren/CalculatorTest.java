@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import calrarel.Host;
+
 public class CalculatorTest {
     private Form calc;
 
@@ -30,9 +32,7 @@ public class CalculatorTest {
 
     @After
     public void leave() {
-        waitFor(d -> d == calc);
-        command("Exit");
-        start();
+        Host.leave(calc, "Exit");
     }
 
     private String text(int index) {

@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import calrarel.Host;
+
 import com.elrivan.core.BASIC;
 
 import interpreter.InterpreterServer;
@@ -50,14 +52,12 @@ public class NetworkTest {
 
     @Before
     public void openBasic() {
-        main = calrarel.Host.choose("BASIC");
+        main = Host.choose("BASIC");
     }
 
     @After
     public void leave() {
-        waitFor(d -> d == main);
-        command("Exit");
-        start();
+        Host.leave(main, "Exit");
     }
 
     /** Gives a command and waits for the server's answer, past the "Please wait" form. */
@@ -99,9 +99,8 @@ public class NetworkTest {
     }
 
     private void reopen() {
-        command("Exit");
-        start();
-        main = calrarel.Host.choose("BASIC");
+        Host.leave(main, "Exit");
+        main = Host.choose("BASIC");
     }
 
     private Form send(Form form, String text) {
