@@ -199,7 +199,7 @@ public final class DictionaryReader {
             // Counts the length byte plus the string bytes.
             position += input_temp.length + 1;
 
-            input.read(input_temp);
+            input.readFully(input_temp);
 
             for (int i = 0; i < input_temp.length; i++) {
                 r[i] = (char) (input_temp[i] & 0xFF); // byte as unsigned char

@@ -49,6 +49,8 @@ public class HotSpots extends FakeMIDlet
     public static Image[] icons;
     public Vector typeNames;
     public boolean[] typeSelected;
+    // Record numbers (Short) of the entries of resultList, in the same order.
+    public Vector resultRecords = new Vector();
 
     static {
         CalraRel.classLoaded("HotSpots");
@@ -128,9 +130,9 @@ public class HotSpots extends FakeMIDlet
                 for (int k = 0; k < typeSelected.length; k++)
                     try {typeList.setSelectedIndex(typeNames.indexOf(dis.readUTF()), true);}
                         catch (IndexOutOfBoundsException e) {}
-                rs.closeRecordStore();
             }
             catch (Exception e) {}
+            rs.closeRecordStore();
         }
         catch (Exception e)
         {
@@ -193,7 +195,11 @@ public class HotSpots extends FakeMIDlet
 			for (int k = 0; k < results.size(); k++)
 			{
 			    int index = typeNames.indexOf(database.getEntry(7, ((Short)results.elementAt(k)).shortValue()));
-			    if (typeSelected[index]) resultList.append(database.getEntry(0, ((Short)results.elementAt(k)).shortValue()), icons[index + 6]);
+			    if (typeSelected[index])
+			    {
+				resultList.append(database.getEntry(0, ((Short)results.elementAt(k)).shortValue()), icons[index + 6]);
+				resultRecords.addElement(results.elementAt(k));
+			    }
 			}
 			resultList.setTitle("Найдено: " + new Integer(resultList.size()).toString());
 			FakeDisplay.getDisplay(this).setCurrent(resultList);
@@ -247,12 +253,16 @@ public class HotSpots extends FakeMIDlet
 	    if (c == List.SELECT_COMMAND && d == metroList)
 	    {
 		while (resultList.size() > 0) resultList.delete(0);
+		resultRecords.removeAllElements();
 		Vector results = database.findMatches(-1, 1, metroList.getString(metroList.getSelectedIndex()));
 		for (int k = 0; k < results.size(); k++)
 		{
 		    int index = typeNames.indexOf(database.getEntry(7, ((Short)results.elementAt(k)).shortValue()));
 		    if (typeSelected[index])
+		    {
 			resultList.append(database.getEntry(0, ((Short)results.elementAt(k)).shortValue()), icons[index + 6]);
+			resultRecords.addElement(results.elementAt(k));
+		    }
 		}
 		resultList.setTitle("Найдено: " + new Integer(resultList.size()).toString());
 		FakeDisplay.getDisplay(this).setCurrent(resultList);
@@ -262,10 +272,9 @@ public class HotSpots extends FakeMIDlet
 	    {
 		try
 		{
-		    // Details are looked up again by the shown text, and the first match wins. Text slots
-		    // sit at odd indices, each after its icon.
-		    Vector results = database.findMatches(-1, 0, resultList.getString(resultList.getSelectedIndex()));
-		    short rec = ((Short)results.elementAt(0)).shortValue();
+		    // Details are those of the record kept for the chosen entry. Text slots sit at odd
+		    // indices, each after its icon.
+		    short rec = ((Short)resultRecords.elementAt(resultList.getSelectedIndex())).shortValue();
 
 		    ((StringItem)detailForm.get(3)).setText(database.getEntry(0, rec));
 		    ((StringItem)detailForm.get(1)).setText(database.getEntry(2, rec));
@@ -311,6 +320,7 @@ public class HotSpots extends FakeMIDlet
 		// Otherwise it returns to the address box.
 		FakeDisplay.getDisplay(this).setCurrent(metroList.size() == 0 ? addressBox : (Displayable)metroList);
 		while (resultList.size() > 0) resultList.delete(0);
+		resultRecords.removeAllElements();
 	    }
 
 	    // Saves the selected types before ending.

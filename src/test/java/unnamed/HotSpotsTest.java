@@ -134,6 +134,7 @@ public class HotSpotsTest {
         back();
         placement(2, false);
         restart();
+        restart(); // a start that only exits keeps the restored choice
         boolean[] flags = new boolean[3];
         ((List) open(2)).getSelectedFlags(flags);
         assertTrue(flags[0] && flags[1] && !flags[2]);
