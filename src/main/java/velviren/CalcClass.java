@@ -115,16 +115,23 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         }
     }
 
-    public void itemStateChanged(Item item)
+    public synchronized void itemStateChanged(Item item)
     {
         if(item == txtHosts)
         {
             strSub = txtHosts.getString();
-            IntHosts = Integer.parseInt(strSub);
+            try
+            {
+                IntHosts = Integer.parseInt(strSub);
+            }
+            catch(NumberFormatException e)
+            {
+                // An empty field is left empty for the next digit; the gauge and the results stay.
+                return;
+            }
             // Picks the longest prefix whose usable host count, 2^(32 - bits) - 2, still holds the
             // request. For example, 100 hosts gives /25 (126 hosts). Counts above 16777214 fall
-            // back to /24. An empty or non-numeric field makes parseInt throw
-            // NumberFormatException before the gauge changes.
+            // back to /24.
             if(IntHosts <= -1)
                 gBits.setValue(32);
             else
@@ -399,7 +406,8 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
             txtSubnt.setString("255.0.0.0");
             break;
         }
-        // Every item change ends with a full recompute for the current address and prefix.
+        // Every item change but an empty hosts field ends with a full recompute for the current
+        // address and prefix.
         subnetcalculate(txtIPadd.getString(), gBits.getValue(), 0);
     }
 
@@ -714,14 +722,18 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
                 calc.subnetcalculate(CalcClass.txtIPadd.getString(), CalcClass.gBits.getValue(), 0);
                 VelviRen.tstUpdt = null;
             }
-            // tstIP is cleared before the alert is shown, so each message appears once. After
-            // dismissal, the display returns to this form.
+            // tstIP is cleared before the alert is shown, so each message appears once. It is read
+            // and cleared under the form's lock, which itemStateChanged holds while it may write a
+            // newer message. After dismissal, the display returns to this form.
             if(VelviRen.tstIP != null)
             {
                 calc.alrt = new Alert("Input Error");
-                calc.alrt.setString((new StringBuffer()).append(VelviRen.tstIP).append(" Results will be incorrect...").toString());
-                calc.alrt.setType(AlertType.WARNING);
-                VelviRen.tstIP = null;
+                synchronized(calc)
+                {
+                    calc.alrt.setString((new StringBuffer()).append(VelviRen.tstIP).append(" Results will be incorrect...").toString());
+                    calc.alrt.setType(AlertType.WARNING);
+                    VelviRen.tstIP = null;
+                }
                 FakeDisplay.getDisplay(VelviRen.instance).setCurrent(calc.alrt, CalcClass.instance);
             }
         }
