@@ -29,9 +29,13 @@ class WakeOnLan$1 extends Thread {
         try {
             String rcvAddr =  "datagram://" + ip + ":" + WakeOnLan.PORT;
             UDPDatagramConnection dgram = (UDPDatagramConnection) Connector.open(rcvAddr);
-            Datagram pack = dgram.newDatagram(bytes, bytes.length);
-            dgram.send(pack);
-            dgram.close();
+            try {
+                Datagram pack = dgram.newDatagram(bytes, bytes.length);
+                dgram.send(pack);
+            }
+            finally {
+                dgram.close();
+            }
             this.this$0.stringItem.setText("Packet sent!");
         }
         catch (Exception e) {

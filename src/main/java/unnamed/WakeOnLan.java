@@ -124,6 +124,7 @@ implements CommandListener {
             new WakeOnLan$1(this, ipText, bytes).start();
         }
         catch (Exception x) {
+            stringItem.setText("Failed to send packet: " + x);
         }
         // Saving also runs when getMacBytes rejected the MAC, so whatever was typed is stored.
         try {

@@ -79,14 +79,14 @@ public class WakeOnLanTest {
     }
 
     @Test
-    public void aShortMacSendsNothingYetIsSaved() throws Exception {
+    public void aShortMacSendsNothingSaysSoAndIsSaved() throws Exception {
         type("127.0.0.1", "00-1A-2B");
         command("Send");
         try {
             fail(receive().length + " bytes were sent");
         } catch (SocketTimeoutException expected) {
         }
-        assertEquals("Ready to send", status());
+        assertEquals("Failed to send packet: java.lang.IllegalArgumentException: Invalid MAC address.", status());
         reopen();
         assertEquals("00-1A-2B", ((TextField) form.get(2)).getString());
     }
