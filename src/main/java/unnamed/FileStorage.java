@@ -183,28 +183,42 @@ extends FileBackend {
 
     }
 
-    static void deleteFile(String fileName) {
+    static boolean deleteFile(String fileName) {
         try {
 
             FileConnection conn = (FileConnection) Connector.open("file:///" + fileName);
-            conn.delete();
-            conn.close();
+            try {
+                conn.delete();
+            }
+            finally {
+                conn.close();
+            }
+            return true;
 
         }
         catch (Exception e) {
+            // false means the file was not deleted.
+            return false;
         }
 
     }
 
-    static void renameFile(String fileName, String newName) {
+    static boolean renameFile(String fileName, String newName) {
         try {
 
             FileConnection conn = (FileConnection) Connector.open("file:///" + fileName);
-            conn.rename(newName);
-            conn.close();
+            try {
+                conn.rename(newName);
+            }
+            finally {
+                conn.close();
+            }
+            return true;
 
         }
         catch (Exception e) {
+            // false means the file was not renamed.
+            return false;
         }
 
     }
