@@ -27,7 +27,8 @@ public class CalculatorTest {
         choose("Subnet Calculator");
         command("Go");
         calc = (Form) waitFor(d -> d.getTitle().equals("Subnet Calculator"));
-        expect(4, "10.10.10.0");
+        // The timer's first recompute writes the last IP address last; a test edits after it.
+        expect(7, "10.10.10.254");
     }
 
     @After
