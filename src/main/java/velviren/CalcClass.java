@@ -50,15 +50,14 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
     private void jbInit() throws Exception
     {
         gBits = new Gauge("", true, 10, 0);
-        txtIPadd = new TextField("", "", 15, 0);
-        txtSubnt = new TextField("", "", 15, 0);
-        txtNet = new TextField("", "", 15, 0);
-        txtBroad = new TextField("", "", 15, 0);
-        // Constraint 2 is TextField.NUMERIC, so the hosts field takes digits only.
-        txtHosts = new TextField("", "", 15, 2);
-        txtRangeFirst = new TextField("", "", 15, 0);
-        txtRangeLast = new TextField("", "", 15, 0);
-        txtInv = new TextField("", "", 15, 0);
+        txtIPadd = new TextField("", "", 15, TextField.ANY);
+        txtSubnt = new TextField("", "", 15, TextField.ANY);
+        txtNet = new TextField("", "", 15, TextField.ANY);
+        txtBroad = new TextField("", "", 15, TextField.ANY);
+        txtHosts = new TextField("", "", 15, TextField.NUMERIC);
+        txtRangeFirst = new TextField("", "", 15, TextField.ANY);
+        txtRangeLast = new TextField("", "", 15, TextField.ANY);
+        txtInv = new TextField("", "", 15, TextField.ANY);
         txtInv.setLabel("Inverse Subnet Mask");
         txtRangeLast.setLabel("Last IP Address:");
         txtRangeFirst.setLabel("First IP Address:");
@@ -74,10 +73,10 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         txtIPadd.setLabel("IP Address:");
         txtIPadd.setString("10.10.10.10");
         setCommandListener(this);
-        addCommand(new Command("Exit", 7, 1));
-        cmIP = new Command("Easy IP", 8, 2);
-        cmSub = new Command("Easy SubNet", 8, 3);
-        cmInstr = new Command("Instructions", 8, 4);
+        addCommand(new Command("Exit", Command.EXIT, 1));
+        cmIP = new Command("Easy IP", Command.ITEM, 2);
+        cmSub = new Command("Easy SubNet", Command.ITEM, 3);
+        cmInstr = new Command("Instructions", Command.ITEM, 4);
         addCommand(cmIP);
         addCommand(cmSub);
         addCommand(cmInstr);
@@ -100,11 +99,9 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         // Commands are handled here only when previewCommandAction returns false.
         if(!CalraRel.previewCommandAction(this, command, displayable))
         {
-            // Type 7 is Command.EXIT.
-            if(command.getCommandType() == 7)
+            if(command.getCommandType() == Command.EXIT)
                 VelviRen.quitApp();
-            // Type 4 is Command.OK.
-            if(command.getCommandType() == 4)
+            if(command.getCommandType() == Command.OK)
                 subnetcalculate(txtIPadd.getString(), gBits.getValue(), 32 - gBits.getValue());
             if(command == cmIP)
                 FakeDisplay.getDisplay(VelviRen.instance).setCurrent(ipoctets);

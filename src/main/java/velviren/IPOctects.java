@@ -51,7 +51,7 @@ public class IPOctects extends Form implements CommandListener
         // The first octet stops at 254, while the others reach 255.
         Oct1.setMaxValue(254);
         setCommandListener(this);
-        addCommand(new Command("Done", 7, 1));
+        addCommand(new Command("Done", Command.EXIT, 1));
         append(Oct1);
         append(Oct2);
         append(Oct3);
@@ -60,8 +60,8 @@ public class IPOctects extends Form implements CommandListener
 
     public void commandAction(Command command, Displayable displayable)
     {
-        // Type 7 is Command.EXIT, used here as "Done".
-        if(!CalraRel.previewCommandAction(this, command, displayable) && command.getCommandType() == 7)
+        // Done is an EXIT command.
+        if(!CalraRel.previewCommandAction(this, command, displayable) && command.getCommandType() == Command.EXIT)
         {
             FakeDisplay.getDisplay(VelviRen.instance).setCurrent(CalcClass.instance);
             CalcClass.txtIPadd.setString((new StringBuffer()).append(Oct1.getValue()).append(".").append(Oct2.getValue()).append(".").append(Oct3.getValue()).append(".").append(Oct4.getValue()).toString());

@@ -34,7 +34,7 @@ public class MainMenu extends Form implements CommandListener {
 
   private void jbInit() throws Exception {
     // Created without an image. The image is set on the next lines.
-    imageItem1 = new ImageItem("", null, 0, "");
+    imageItem1 = new ImageItem("", null, ImageItem.LAYOUT_DEFAULT, "");
     setTitle("www.netcalc.example");
     imageItem1.setImage(CalraRel.createImage("/velviren/netcfgb.png","velviren.MainMenu"));
     imageItem1.setLayout(ImageItem.LAYOUT_CENTER);
