@@ -435,7 +435,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         {
             // Octets not parsed before the failure stay 0, so the rest of the calculation runs on
             // a partial address.
-            VelviRen.tstIP = (new StringBuffer()).append("IP Incorrect - ").append(sIP).toString();
+            VelviRen.tstIP = "IP Incorrect - " + sIP;
         }
         // Gauge.setValue clamps to the gauge range, so an out-of-range octet shows as the nearest
         // bound.
@@ -447,12 +447,12 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         // as entered.
         for(int i = 0; i != 4; i++)
             if(iOctet[i] < 0 || iOctet[i] > 255)
-                VelviRen.tstIP = (new StringBuffer()).append("IP Incorrect - ").append(sIP).toString();
+                VelviRen.tstIP = "IP Incorrect - " + sIP;
 
         String sNWMask = getNetmaskStr(iNW, iSN);
         // The network is computed from the plain iNW-bit mask. iSN only affects sNWMask.
         String nwMaskStr = getNetmaskStr(iNW, 0);
-        String ipBits = (new StringBuffer()).append(o2b(iOctet[0])).append(o2b(iOctet[1])).append(o2b(iOctet[2])).append(o2b(iOctet[3])).toString();
+        String ipBits = o2b(iOctet[0]) + o2b(iOctet[1]) + o2b(iOctet[2]) + o2b(iOctet[3]);
         String nwStr = getNetwork(ipBits, nwMaskStr);
         int iHosts = 1;
         int nSubs = iSN;
@@ -486,11 +486,11 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         for(int t = 128; t > 0; t /= 2)
             if(val >= t)
             {
-                res = (new StringBuffer()).append(res).append("1").toString();
+                res = res + "1";
                 val -= t;
             } else
             {
-                res = (new StringBuffer()).append(res).append("0").toString();
+                res = res + "0";
             }
 
         return res;
@@ -530,7 +530,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
             break;
 
         default:
-            res = (new StringBuffer()).append("").append(val).toString();
+            res = "" + val;
             break;
         }
         return res;
@@ -558,8 +558,8 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         String res = "";
         int n = iNW + iSN;
         int i;
-        for(i = 0; i++ < n; res = (new StringBuffer()).append(res).append("1").toString());
-        for(; i++ <= 32; res = (new StringBuffer()).append(res).append("0").toString());
+        for(i = 0; i++ < n; res = res + "1");
+        for(; i++ <= 32; res = res + "0");
         return res;
     }
 
@@ -571,7 +571,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         String res = "";
         for(int i = 0; i < 32; i++)
         {
-            res = (new StringBuffer()).append(res).append(bits.substring(i, i + 1).equals("1") ? "0" : "1").toString();
+            res = res + (bits.substring(i, i + 1).equals("1") ? "0" : "1");
         }
 
         return res;
@@ -582,9 +582,9 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         String res = "";
         for(int i = 0; i < 32; i++)
             if(sNWMaskBits.substring(i, i + 1).equals("1"))
-                res = (new StringBuffer()).append(res).append(sIPBits.substring(i, i + 1)).toString();
+                res = res + sIPBits.substring(i, i + 1);
             else
-                res = (new StringBuffer()).append(res).append("0").toString();
+                res = res + "0";
 
         return res;
     }
@@ -595,7 +595,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
     private static String getSN(String sNWBits)
     {
         String res;
-        for(res = sNWBits; res.length() < 32; res = (new StringBuffer()).append(res).append("0").toString());
+        for(res = sNWBits; res.length() < 32; res = res + "0");
         return res;
     }
 
@@ -605,18 +605,18 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
     private static String getBcast(String sNWBits)
     {
         String res;
-        for(res = sNWBits; res.length() < 32; res = (new StringBuffer()).append(res).append("1").toString());
+        for(res = sNWBits; res.length() < 32; res = res + "1");
         return res;
     }
 
     private static String getFirstHost(String sSN)
     {
-        return (new StringBuffer()).append(sSN.substring(0, 24)).append(o2b(b2o(sSN.substring(24)) + 1)).toString();
+        return sSN.substring(0, 24) + o2b(b2o(sSN.substring(24)) + 1);
     }
 
     private static String getLastHost(String sBcast)
     {
-        return (new StringBuffer()).append(sBcast.substring(0, 24)).append(o2b(b2o(sBcast.substring(24)) - 1)).toString();
+        return sBcast.substring(0, 24) + o2b(b2o(sBcast.substring(24)) - 1);
     }
 
     private static String decodeIP(String bits)
@@ -639,7 +639,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         octets[3] = bits.substring(24, 32);
         hex[6] = b2h(octets[3].substring(0, 4));
         hex[7] = b2h(octets[3].substring(4));
-        return (new StringBuffer()).append(b2o(octets[0])).append(".").append(b2o(octets[1])).append(".").append(b2o(octets[2])).append(".").append(b2o(octets[3])).toString();
+        return b2o(octets[0]) + "." + b2o(octets[1]) + "." + b2o(octets[2]) + "." + b2o(octets[3]);
     }
 
     private int IntHosts = 0;
@@ -727,7 +727,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
                 calc.alrt = new Alert("Input Error");
                 synchronized(calc)
                 {
-                    calc.alrt.setString((new StringBuffer()).append(VelviRen.tstIP).append(" Results will be incorrect...").toString());
+                    calc.alrt.setString(VelviRen.tstIP + " Results will be incorrect...");
                     calc.alrt.setType(AlertType.WARNING);
                     VelviRen.tstIP = null;
                 }

@@ -64,7 +64,7 @@ public class IPOctects extends Form implements CommandListener
         if(!CalraRel.previewCommandAction(this, command, displayable) && command.getCommandType() == Command.EXIT)
         {
             FakeDisplay.getDisplay(VelviRen.instance).setCurrent(CalcClass.instance);
-            CalcClass.txtIPadd.setString((new StringBuffer()).append(Oct1.getValue()).append(".").append(Oct2.getValue()).append(".").append(Oct3.getValue()).append(".").append(Oct4.getValue()).toString());
+            CalcClass.txtIPadd.setString(Oct1.getValue() + "." + Oct2.getValue() + "." + Oct3.getValue() + "." + Oct4.getValue());
             // Setting txtIPadd from code does not fire itemStateChanged. This flag asks the
             // CalcClass timer to recompute on its next run, within about a second.
             VelviRen.tstUpdt = "false";

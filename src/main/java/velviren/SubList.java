@@ -23,7 +23,7 @@ public class SubList extends List implements CommandListener
     {
         super("Easy SubNet", List.IMPLICIT);
         for(int bits = 8; bits <= 32; bits++)
-            append((new StringBuffer()).append("/").append(bits).append(" ").append(mask(bits)).toString(), null);
+            append("/" + bits + " " + mask(bits), null);
         setCommandListener(this);
     }
 
@@ -33,7 +33,7 @@ public class SubList extends List implements CommandListener
     private static String mask(int bits)
     {
         long m = 0xFFFFFFFFL << (32 - bits);
-        return (new StringBuffer()).append((m >> 24) & 255).append(".").append((m >> 16) & 255).append(".").append((m >> 8) & 255).append(".").append(m & 255).toString();
+        return ((m >> 24) & 255) + "." + ((m >> 16) & 255) + "." + ((m >> 8) & 255) + "." + (m & 255);
     }
 
     public void commandAction(Command command, Displayable displayable)
