@@ -59,8 +59,7 @@ public final class Crc32
 
     public final int getValue()
     {
-        // & ~0 is & -1, so the value comes back unchanged.
-        return crc & ~0;
+        return crc;
     }
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("j");

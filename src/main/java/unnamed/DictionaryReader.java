@@ -29,7 +29,7 @@ public final class DictionaryReader {
 	{
         resourcePath = resource;
         try {
-            input = new DataInputStream(CalraRel.getResourceAsStream(Class.forName("java.lang.Class"), resource, "b"));
+            input = new DataInputStream(CalraRel.getResourceAsStream(Class.class, resource, "b"));
 
             this.rows = input.readShort();
             this.columns = input.readShort();
@@ -80,8 +80,6 @@ public final class DictionaryReader {
             position = Integer.MAX_VALUE; // forces a rewind on the next seek
         } catch (IOException e) {
             //Nothing to do really.
-        } catch (ClassNotFoundException e) {
-            //Won't happen.
         }
     }
 
@@ -149,7 +147,7 @@ public final class DictionaryReader {
                     input.close();
                 } catch (IOException e2) {}
                 try {
-                    input = new DataInputStream(CalraRel.getResourceAsStream(Class.forName("java.lang.Class"), resourcePath, "b"));
+                    input = new DataInputStream(CalraRel.getResourceAsStream(Class.class, resourcePath, "b"));
                     // A reopened stream starts at byte 0, so the header and grid are skipped to
                     // line up with position 0.
                     input.skip(dataStart);

@@ -67,7 +67,7 @@ public class HotSpots extends FakeMIDlet
 
         typeNames = new Vector();
         for (int i = 0; i < v.size(); i++)
-            if (!typeNames.contains((String)v.elementAt(i)))
+            if (!typeNames.contains(v.elementAt(i)))
                 typeNames.addElement(v.elementAt(i));
 
         String[] names = new String[typeNames.size()];

@@ -40,8 +40,7 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         // The first run is after 100 ms and then every 1000 ms, on the timer's own thread. It
         // performs the recomputes and alerts that other screens request through VelviRen flags.
         tm = new Timer();
-        DownloadTimer tt = new DownloadTimer(this);
-        tm.schedule(tt, 100L, 1000L);
+        tm.schedule(new DownloadTimer(this), 100L, 1000L);
         // Set after the timer starts, because the timer's alerts return to this screen through
         // instance.
         instance = this;
@@ -414,8 +413,6 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
      */
     private void subnetcalculate(String sIP, int iNW, int iSN)
     {
-        boolean bZeroSN = true;
-        String res = "";
         String octet[] = new String[4];
         int iOctet[] = new int[4];
         // A zero prefix is only flagged, and the calculation still runs with an all-zero mask.
@@ -455,7 +452,6 @@ public class CalcClass extends Form implements CommandListener, ItemStateListene
         String ipBits = o2b(iOctet[0]) + o2b(iOctet[1]) + o2b(iOctet[2]) + o2b(iOctet[3]);
         String nwStr = getNetwork(ipBits, nwMaskStr);
         int iHosts = 1;
-        int nSubs = iSN;
         int nHosts = 1;
         // Usable hosts are 2^(32 - iNW) - 2. For example, /24 gives 256 - 2 = 254, /31 gives 0 and
         // /32 gives -1.

@@ -32,7 +32,6 @@ public class IPOctects extends Form implements CommandListener
         {
             exception.printStackTrace();
         }
-        if(display == null);
     }
 
     private void jbInit() throws Exception

@@ -190,12 +190,10 @@ public class a implements Runnable, CommandListener {
 		} catch (IOException ioe) {
 			errorAlert = new Alert("Network Error","I/O Error",null,AlertType.ERROR);
 		} catch (Exception e) {
-			Class c = e.getClass();
-			errorAlert = new Alert("Network Error",c.getName(),null,AlertType.ERROR);
+			errorAlert = new Alert("Network Error",e.getClass().getName(),null,AlertType.ERROR);
 		} finally {
 			try {midlet.closeConnection(0);} catch(Exception e){
-				Class c = e.getClass();
-				errorAlert = new Alert("Network Error",c.getName(),null,AlertType.ERROR);
+				errorAlert = new Alert("Network Error",e.getClass().getName(),null,AlertType.ERROR);
 			}
 		}
 		if(errorAlert != null){
