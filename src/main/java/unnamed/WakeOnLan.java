@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.io.Connector;
+import javax.microedition.io.Datagram;
+import javax.microedition.io.UDPDatagramConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -121,7 +124,7 @@ implements CommandListener {
 
             // The send runs on its own thread so the network call does not block the thread that
             // delivered the command.
-            new WakeOnLan$1(this, ipText, bytes).start();
+            new PacketSender(this, ipText, bytes).start();
         }
         catch (Exception x) {
             stringItem.setText("Failed to send packet: " + x);
@@ -183,5 +186,49 @@ implements CommandListener {
     public static void staticSuperCleaningRoutine() {
     }
 
+    /**
+     * Worker thread that sends one prepared datagram and reports the result in the owner's status
+     * item.
+     */
+    static class PacketSender extends Thread {
+        private final WakeOnLan app; //necessary to access stringItem
+        private final String ip;
+        private final byte[] bytes;
 
+        static {
+            CalraRel.classLoaded("WakeOnLan$1");
+        }
+
+        PacketSender(WakeOnLan app, String ipText, byte[] bytes) {
+            this.app = app;
+            this.ip = ipText;
+            this.bytes = bytes;
+        }
+
+        public void run() {
+            try {
+                String rcvAddr =  "datagram://" + ip + ":" + WakeOnLan.PORT;
+                UDPDatagramConnection dgram = (UDPDatagramConnection) Connector.open(rcvAddr);
+                try {
+                    Datagram pack = dgram.newDatagram(bytes, bytes.length);
+                    dgram.send(pack);
+                }
+                finally {
+                    dgram.close();
+                }
+                this.app.stringItem.setText("Packet sent!");
+            }
+            catch (Exception e) {
+                // Any failure, including a malformed address, is shown to the user rather than thrown.
+                this.app.stringItem.setText("Failed to send packet: " + e);
+            }
+        }
+
+        public static void staticClinitSuperClone() {
+            CalraRel.classLoaded("WakeOnLan$1");
+        }
+
+        public static void staticSuperCleaningRoutine() {
+        }
+    }
 }
