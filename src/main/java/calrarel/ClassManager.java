@@ -17,7 +17,7 @@ public abstract class ClassManager {
       else if(s.equals("LittleEndianInputStream"))         unnamed.LittleEndianInputStream.staticClinitSuperClone();
       else if(s.equals("com.elrivan.core.BASIC"))      com.elrivan.core.BASIC.staticClinitSuperClone();
       else if(s.equals("com.elrivan.midlet.Main"))     com.elrivan.midlet.Main.staticClinitSuperClone();
-      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.a.staticClinitSuperClone();
+      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.NetworkDialog.staticClinitSuperClone();
       else if(s.equals("d"))                               unnamed.FileListing.staticClinitSuperClone();
       else if(s.equals("h"))                               unnamed.WavFile.staticClinitSuperClone();
       else if(s.equals("i"))                               unnamed.FileStorage.staticClinitSuperClone();
@@ -39,7 +39,7 @@ public abstract class ClassManager {
       else if(s.equals("LittleEndianInputStream"))         unnamed.LittleEndianInputStream.staticSuperCleaningRoutine();
       else if(s.equals("com.elrivan.core.BASIC"))      com.elrivan.core.BASIC.staticSuperCleaningRoutine();
       else if(s.equals("com.elrivan.midlet.Main"))     com.elrivan.midlet.Main.staticSuperCleaningRoutine();
-      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.a.staticSuperCleaningRoutine();
+      else if(s.equals("com.elrivan.midlet.a"))        com.elrivan.midlet.NetworkDialog.staticSuperCleaningRoutine();
       else if(s.equals("d"))                               unnamed.FileListing.staticSuperCleaningRoutine();
       else if(s.equals("h"))                               unnamed.WavFile.staticSuperCleaningRoutine();
       else if(s.equals("i"))                               unnamed.FileStorage.staticSuperCleaningRoutine();

@@ -28,8 +28,8 @@ import calrarel.FakeDisplay;
 import calrarel.FakeMIDlet;
 
 /**
- * The BASIC app: its main screen lists the program that BASIC holds; Network opens the network
- * dialog a, which reaches the server through the connections kept here by channel.
+ * The BASIC app: its main screen lists the program that BASIC holds; Network opens the
+ * NetworkDialog, which reaches the server through the connections kept here by channel.
  */
 public class Main extends FakeMIDlet implements CommandListener {
 
@@ -40,7 +40,7 @@ public class Main extends FakeMIDlet implements CommandListener {
 	String serialNumber;
 
 	private BASIC basic = new BASIC();
-	private a network = new a();
+	private NetworkDialog network = new NetworkDialog();
 	private Hashtable channels = new Hashtable();
 	private Command networkCommand = new Command("Network", Command.SCREEN, 1);
 	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
@@ -52,7 +52,8 @@ public class Main extends FakeMIDlet implements CommandListener {
 	public void startApp() {
 		display = FakeDisplay.getDisplay(this);
 		try {
-			// The number that a saved after the server assigned it; none before the first contact.
+			// The number that the NetworkDialog saved after the server assigned it; none before the
+			// first contact.
 			RecordStore rs = CalraRel.openRecordStore(".SERIALNUM", false, "com.elrivan.midlet.Main");
 			serialNumber = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))).readUTF();
 			rs.closeRecordStore();

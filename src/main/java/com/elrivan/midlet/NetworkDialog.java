@@ -24,7 +24,7 @@ import javax.microedition.lcdui.TextField;
 
 import calrarel.CalraRel;
 
-public class a implements Runnable, CommandListener {
+public class NetworkDialog implements Runnable, CommandListener {
 
 	private Command pendingCommand;
 	private Form networkForm;
@@ -41,7 +41,7 @@ public class a implements Runnable, CommandListener {
 	private BASIC basicCore;
 	private Main midlet;
 	
-	public a(){
+	public NetworkDialog(){
 		networkForm = new Form("Network");
 		networkForm.append(new StringItem("","Please wait - accessing Network"));
 	}
