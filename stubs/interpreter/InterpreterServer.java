@@ -1,5 +1,6 @@
 // Stand-in for the BASIC app's program server (http://www.interpreter.example/servlet/Interpreter),
-// which cannot be had: it answers the network dialog com.elrivan.midlet.NetworkDialog, keeping everything in memory.
+// which cannot be had: it answers the network dialog com.elrivan.midlet.NetworkDialog, keeping
+// everything in memory.
 package interpreter;
 
 import com.sun.net.httpserver.HttpExchange;
