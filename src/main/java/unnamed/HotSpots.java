@@ -201,7 +201,7 @@ public class HotSpots extends FakeMIDlet
 				resultRecords.addElement(results.elementAt(k));
 			    }
 			}
-			resultList.setTitle("Найдено: " + new Integer(resultList.size()).toString());
+			resultList.setTitle("Найдено: " + resultList.size());
 			FakeDisplay.getDisplay(this).setCurrent(resultList);
 		    }
 		    else
@@ -264,7 +264,7 @@ public class HotSpots extends FakeMIDlet
 			resultRecords.addElement(results.elementAt(k));
 		    }
 		}
-		resultList.setTitle("Найдено: " + new Integer(resultList.size()).toString());
+		resultList.setTitle("Найдено: " + resultList.size());
 		FakeDisplay.getDisplay(this).setCurrent(resultList);
 	    }
 

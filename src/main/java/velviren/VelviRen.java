@@ -37,7 +37,7 @@ public class VelviRen extends FakeMIDlet{
   public void pauseApp() {
   }
 
-  public void destroyApp(boolean parm1) {
+  public void destroyApp(boolean unconditional) {
   }
 
   /**

@@ -65,30 +65,30 @@ public class NetworkDialog implements Runnable, CommandListener {
 	public void run(){
 		errorAlert = null;
 		midlet.display.setCurrent(networkForm);		
-		StringBuffer t = new StringBuffer();
+		StringBuffer url = new StringBuffer();
 		if(pendingCommand != null){
 			if(pendingCommand == choiceCommand){
-				t.append(requestText);
+				url.append(requestText);
 				if(choiceGroup != null){
 					int s = choiceGroup.getSelectedIndex();
 					if(s >= 0){
-						t.append((String)choiceItems.elementAt(s*2+1));
+						url.append((String)choiceItems.elementAt(s*2+1));
 					}
 				}
 			}else if(pendingCommand == urlCommand){
-				t.append(urlText);				
+				url.append(urlText);				
 			}
 		}
 		// The default request also reports the device properties
 		boolean sendData = false;
-		if (t.length()==0) {
-			t.append("http://www.interpreter.example/servlet/Interpreter?serialnumber="+midlet.serialNumber);
+		if (url.length()==0) {
+			url.append("http://www.interpreter.example/servlet/Interpreter?serialnumber="+midlet.serialNumber);
 			sendData = true;
 		}
 		OutputStream os = null;
 		InputStream is = null;
 		try {
-			midlet.openConnection(0, t.toString(), false);
+			midlet.openConnection(0, url.toString(), false);
 			os = midlet.openOutputStream(0);
 			if(sendData){
 				PrintStream ps = new PrintStream(os);
